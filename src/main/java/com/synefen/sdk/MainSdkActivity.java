@@ -1245,7 +1245,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
         checkCallingOrSelfPermission("android.permission.CAMERA");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); //"android.media.action.IMAGE_CAPTURE"
         if (jsonDataStr != null) {
-            intent.setAction(jsonDataStr);
+            intent.putExtra("jsonData", jsonDataStr);
         }
         // 根据当前时间生成图片的名称
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -1335,8 +1335,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
 
                         Log.e("PhotoPath:", "222222222222");
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(resolver, originalUri);
-                        String sizestr = PhotoUtil.getImageSize(photoPath);
-                        sendCallback("OnSendImageSizeCallback", sizestr);
+                        sendCallback("OnSendImageSizeCallback", bitmap.getWidth() + "|" + bitmap.getHeight());
                         sendCallback("OnShowPhotoCallback", PhotoUtil.getBitmapStrBase64(bitmap, compressQuality));
                     } catch (Exception e) {
                         Log.e("MediaStore error:", e.getMessage());
