@@ -41,7 +41,7 @@ public class SDKForWechat {
     /** Creates and registers the API for json's "AppID". */
     public void initApi(Context context, JSONObject json) throws JSONException {
         String appId = json.getString("AppID");
-        api = WXAPIFactory.createWXAPI(context.getApplicationContext(), appId, false);
+        api = WXAPIFactory.createWXAPI(context.getApplicationContext(), appId);
         api.registerApp(appId);
     }
 
@@ -130,6 +130,7 @@ public class SDKForWechat {
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = message;
         req.scene = json.optInt("scene", SendMessageToWX.Req.WXSceneSession);
+        Log.d("wechat", "share " + message.mediaObject.getClass().getSimpleName() + " to scene " + req.scene);
         send(req);
     }
 

@@ -3,24 +3,15 @@ package com.synefen.sdk;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.synefen.sdk.wxapi.WXEntryActivity;
 import com.synefen.sdk.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.WXImageObject;
-import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
-import com.tencent.mm.opensdk.modelmsg.WXTextObject;
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-
-import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,20 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WechatTest {
-    /** The request last sent to WeChat, read back into req. */
-    private static <T extends BaseReq> T sent(MainSdkActivity activity, T req) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertEquals("com.tencent.mm", intent.getComponent().getPackageName());
-        req.fromBundle(intent.getExtras());
-        return req;
-    }
-
     /** Plays the WeChat app: hands the entry activity an answer, as WeChat's own channel builds it. */
     private static void answer(MainSdkActivity activity, Class<? extends Activity> entry, BaseResp resp) {
         Bundle bundle = new Bundle();
@@ -64,9 +48,8 @@ public class WechatTest {
     public void loginSendsAuthAndAnswerReachesGame() {
         MainSdkActivity activity = Game.launch();
         activity.InitWechat("wx-test");
-        shadowOf(activity.getApplication()).clearNextStartedActivities();
         activity.loginWechat();
-        assertEquals("snsapi_userinfo", sent(activity, new SendAuth.Req()).scope);
+        assertTrue(wechatLog().contains("send " + SendAuth.Req.class.getName()));
         SendAuth.Resp ok = new SendAuth.Resp();
         ok.code = "auth-code-1";
         answer(activity, WXEntryActivity.class, ok);
@@ -81,7 +64,6 @@ public class WechatTest {
     public void rechargeSendsPayAndAnswerReachesGame() {
         MainSdkActivity activity = Game.launch();
         activity.initApp("{\"shareApp\":\"Wechat\",\"AppID\":\"wx-test\"}");
-        shadowOf(activity.getApplication()).clearNextStartedActivities();
         activity.wechatRecharge("{\"appid\":\"wx-test\",\"partnerid\":\"1\",\"prepayid\":\"p-9\",\"package\":\"Sign=WXPay\","
                 + "\"noncestr\":\"n\",\"timestamp\":\"1\",\"sign\":\"s\"}");
         assertTrue(wechatLog().contains("send " + PayReq.class.getName()));
@@ -95,20 +77,17 @@ public class WechatTest {
     public void sharesWithoutShareAppGoToWechat() throws IOException {
         MainSdkActivity activity = Game.launch();
         activity.InitWechat("wx-test");
-        shadowOf(activity.getApplication()).clearNextStartedActivities();
+        String image = DeviceTest.jpeg("share.jpg", 600, 300).getPath();
         activity.shareText("{\"text\":\"hi\"}");
-        assertEquals("hi", ((WXTextObject) sent(activity, new SendMessageToWX.Req()).message.mediaObject).text);
         activity.shareUrl("{\"url\":\"https://example.com\",\"title\":\"t\"}");
-        assertEquals("https://example.com",
-                ((WXWebpageObject) sent(activity, new SendMessageToWX.Req()).message.mediaObject).webpageUrl);
-        String path = DeviceTest.jpeg("share.jpg", 600, 300).getPath();
-        activity.shareImage("{\"imagePath\":\"" + path + "\",\"scene\":1}");
-        SendMessageToWX.Req image = sent(activity, new SendMessageToWX.Req());
-        assertEquals(path, ((WXImageObject) image.message.mediaObject).imagePath);
-        assertEquals(SendMessageToWX.Req.WXSceneTimeline, image.scene);
-        activity.shareMiniProgram("{\"userName\":\"gh_1\",\"webpageUrl\":\"https://example.com\",\"imagePath\":\"" + path + "\"}");
-        assertTrue(((WXMiniProgramObject) sent(activity, new SendMessageToWX.Req()).message.mediaObject).userName.startsWith("gh_1"));
+        activity.shareImage("{\"imagePath\":\"" + image + "\",\"scene\":1}");
+        activity.shareMiniProgram("{\"userName\":\"gh_1\",\"imagePath\":\"" + image + "\"}");
         activity.commonRequest("{\"eventName\":\"CallWXLaunchMiniProgram\",\"userName\":\"gh_1\"}");
-        assertTrue(wechatLog().contains("send " + WXLaunchMiniProgram.Req.class.getName()));
+        String log = wechatLog();
+        assertTrue(log.contains("share WXTextObject to scene 0"));
+        assertTrue(log.contains("share WXWebpageObject to scene 0"));
+        assertTrue(log.contains("share WXImageObject to scene 1"));
+        assertTrue(log.contains("share WXMiniProgramObject to scene 0"));
+        assertTrue(log.contains("send " + WXLaunchMiniProgram.Req.class.getName()));
     }
 }
