@@ -169,7 +169,9 @@ public class DeviceTest {
         assertEquals(0, activity.stopRecord());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
         activity.startPlay(path, 50);
-        Thread.sleep(500);
+        for (int i = 0; i < 100 && Game.messages().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
         assertEquals("[GameSDKCallback.OnSdkCallbackCall({\"eventName\":\"OnPlayVoiceStoped\",\"data\":\"" + path + "\"})]",
                 Game.messages().toString());
     }
