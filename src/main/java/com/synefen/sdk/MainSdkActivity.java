@@ -134,6 +134,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
     public static final int PIC_TAKE_PHOTO = 1;
     public static final int PIC_TAKE_PICK = 2;
     private String photoPath = "";
+    private String photoOptions;
 
     //高德坐标定位
     private AMapLocationClient mLocationClient = null;
@@ -193,8 +194,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
     public void initHttpDNS() {
         String accountId = SDKTools.getMetaData(this, "HTTPDNS_AccountID");
         // A missing or "0" account id returns before httpdns is assigned. getIpByHttpDNS and
-        // getIpsByHttpDNS use httpdns directly, so they need this setup to have run with an
-        // account id.
+        // getIpsByHttpDNS then answer the host itself.
         if (null == accountId || accountId.equals("0")) {
             return;
         }
@@ -278,7 +278,6 @@ public class MainSdkActivity extends UnityPlayerActivity {
                     sendCallback(CALLBACK_MWENTER, roomid);
                 } else {
                     Log.d("TAG_MC","\ufffd\ufffdroomID\ufffd\ufffd\ufffd\ufffd");
-                    MLink.getInstance(this).router(uri);
                 }
             }
         } else {
@@ -906,7 +905,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
                 || Build.FINGERPRINT.toLowerCase().contains("test-keys")
                 || Build.MODEL.contains("google_sdk")
                 || Build.MODEL.contains("Emulator")
-                || Build.SERIAL.equalsIgnoreCase("unknown")
+                || (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && Build.SERIAL.equalsIgnoreCase("unknown"))
                 || Build.SERIAL.equalsIgnoreCase("android")
                 || Build.MODEL.contains("Android SDK built for x86")
                 || Build.MANUFACTURER.contains("Genymotion")
@@ -928,7 +927,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
     public String getIpsByHttpDNS(String host) {
         String ip = host;
         if (host != null) {
-            String[] ips = httpdns.getIpsByHostAsync(host);
+            String[] ips = httpdns != null ? httpdns.getIpsByHostAsync(host) : null;
 
             if (ips != null && ips.length > 0) {
                 ip = "";
@@ -948,7 +947,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
 
     @SuppressLint("LongLogTag")
     public String getIpByHttpDNS(String host) {
-        String ip = httpdns.getIpByHostAsync(host);
+        String ip = httpdns != null ? httpdns.getIpByHostAsync(host) : null;
         if (ip != null) {
             // 通过HttpDNS获取IP成功
             Log.d(TAG + " getIpByHttpDNS\ufffd\ufffd", ip);
@@ -1198,6 +1197,8 @@ public class MainSdkActivity extends UnityPlayerActivity {
     protected void onDestroy() {
         // Disposed before the superclass teardown.
         jMessageMgr.Dispose();
+        unregisterReceiver(batteryLevelRcvr);
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(mMyPhoneStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -1241,6 +1242,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
      * 调用拍照
      */
     public void OpenPhoto(String jsonDataStr) {
+        photoOptions = jsonDataStr;
 //        检查是否有访问相机的权限
         checkCallingOrSelfPermission("android.permission.CAMERA");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); //"android.media.action.IMAGE_CAPTURE"
@@ -1251,7 +1253,8 @@ public class MainSdkActivity extends UnityPlayerActivity {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         // 照片保存到外置存储的 DCIM/Camera 目录下
         File file = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + format.format(new Date()) + ".jpg");
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24
+                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : Uri.fromFile(file));
         // The path is kept for onActivityResult. The name has second resolution, so two photos
         // within one second share a file.
         photoPath = file.getPath();
@@ -1259,10 +1262,11 @@ public class MainSdkActivity extends UnityPlayerActivity {
     }
 
     public void OpenPick(String jsonDataStr) {
+        // Options such as maxWidth, maxHeight and compressQuality are kept for onActivityResult,
+        // since the result intent does not carry the request's extras.
+        photoOptions = jsonDataStr;
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         if (jsonDataStr != null) {
-            // Options such as maxWidth, maxHeight and compressQuality are read back from the
-            // "jsonData" extra of the result intent.
             intent.putExtra("jsonData", jsonDataStr);
         }
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_TYPE);
@@ -1283,8 +1287,8 @@ public class MainSdkActivity extends UnityPlayerActivity {
             int maxWidth = 1280;
             int maxHeight = 720;
             int compressQuality = 80;
-            // 拍照指定了输出文件时返回的 data 可能为空
-            String jsonDataStr = data != null ? data.getStringExtra("jsonData") : null;
+            // The options given with the request; the result intent does not carry them.
+            String jsonDataStr = photoOptions;
             if (jsonDataStr != null && !jsonDataStr.equals("")) {
                 try {
                     JSONObject jsonDataObj = new JSONObject(jsonDataStr);
@@ -1340,6 +1344,9 @@ public class MainSdkActivity extends UnityPlayerActivity {
                     } catch (Exception e) {
                         Log.e("MediaStore error:", e.getMessage());
                     }
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         }
@@ -1449,6 +1456,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
         }
         Log.i("\u00bc\ufffd\ufffd\u0228\ufffd\ufffd", "\u00bc\ufffd\ufffd\u0228\ufffd\ufffd" + audioRecord.getRecordingState());
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+            audioRecord.release();
             hasPermission = false;
         } else {
             audioRecord.stop();
@@ -1501,6 +1509,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("voice", "startRecord mRecorderprepare :" + e.getMessage());
+                mRecorder.release();
                 return false;
             }
             // The start time is taken before start() so that stopRecord can measure the length of
@@ -1556,8 +1565,10 @@ public class MainSdkActivity extends UnityPlayerActivity {
 
         } catch (IOException e) {
             Log.e("voice", "startPlay Exception1:" + e.getMessage());
+            mPlayer.release();
         } catch (Exception e) {
             Log.e("voice", "voicestartPlay Exception2:" + e.getMessage());
+            mPlayer.release();
         }
     }
 
@@ -1587,6 +1598,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
                 return size;
             } catch (Exception e) {
                 Log.e("stopRecord Exception2:", e.getMessage());
+                mRecorder.release();
             } finally {
                 mRecorder = null;
                 isStart = false;

@@ -111,10 +111,11 @@ public class DeviceTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals("{\"maxWidth\":640}", camera.getStringExtra("jsonData"));
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = jpeg(output.getPath().substring(Environment.getExternalStorageDirectory().getPath().length() + 1), 2000, 1000);
+        assertEquals("content://com.synefen.sdk.fileprovider/external/DCIM/Camera/", output.toString().replaceAll("[^/]*$", ""));
+        File photo = jpeg("DCIM/Camera/" + output.getLastPathSegment(), 2000, 1000);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         List<String> messages = Game.messages();
-        assertEquals("GameSDKCallback.OnSendImageSizeCallback(1280|640)", messages.get(0));
+        assertEquals("GameSDKCallback.OnSendImageSizeCallback(640|320)", messages.get(0));
         assertTrue(messages.get(1).startsWith("GameSDKCallback.OnShowPhotoCallback(/9j/"));
 
         activity.OpenPick("{\"maxWidth\":100}");

@@ -3,12 +3,15 @@ package com.synefen.sdk;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +31,8 @@ final class Game {
     }
 
     static MainSdkActivity launch(Intent intent) {
+        // A new process: FileProvider forgets the roots it read in an earlier test's folders.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         return Robolectric.buildActivity(MainSdkActivity.class, intent).setup().get();
     }
 

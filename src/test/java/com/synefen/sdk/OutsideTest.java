@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -57,6 +58,13 @@ public class OutsideTest {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
         }
+        // A build whose account id is "0" has no HttpDNS service: the host comes back as it is.
+        ReflectionHelpers.setStaticField(MainSdkActivity.class, "httpdns", null);
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.putString("HTTPDNS_AccountID", "0");
+        activity = Game.launch();
+        assertEquals("localhost", activity.getIpByHttpDNS("localhost"));
+        assertEquals("localhost", activity.getIpsByHttpDNS("localhost"));
     }
 
     @Test

@@ -3,8 +3,11 @@ package com.synefen.sdk;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Vibrator;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +91,21 @@ public class StartTest {
         assertFalse(activity.isGpsOpen(false));
         assertTrue(activity.isGpsOpen(true));
         assertTrue(activity.isSimulator());
+        // A phone on Android 8 or later: its serial reads "unknown" to apps.
+        ShadowBuild.setFingerprint("maker/phone/phone:15/AP3A/1:user/release-keys");
+        ShadowBuild.setModel("Phone 8");
+        ShadowBuild.setManufacturer("Maker");
+        ShadowBuild.setBrand("maker");
+        ShadowBuild.setDevice("phone");
+        ShadowBuild.setProduct("phone");
+        shadowOf((TelephonyManager) activity.getSystemService(Activity.TELEPHONY_SERVICE)).setNetworkOperatorName("Carrier");
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "com.example.dialer";
+        dialer.activityInfo.name = "Dial";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_DIAL, Uri.parse("tel:123456")), dialer);
+        assertFalse(activity.isSimulator());
         assertTrue(activity.getCurSdCardSize(activity) >= 0);
         activity.setAppBackgrounder();
         assertTrue(shadowOf(activity).isTaskMovedToBack());
