@@ -234,7 +234,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
     protected void installApk(final String arg) {
         Log.d("unity install apk", arg);
         File apkfile = new File(arg);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri data = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apkfile);
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1253,7 +1253,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         // 照片保存到外置存储的 DCIM/Camera 目录下
         File file = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + format.format(new Date()) + ".jpg");
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : Uri.fromFile(file));
         // The path is kept for onActivityResult. The name has second resolution, so two photos
         // within one second share a file.
@@ -1278,8 +1278,8 @@ public class MainSdkActivity extends UnityPlayerActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED; the game gets OnCancelPhotoCallback with an empty string.
-        if (resultCode == 0) {
+        // A cancelled result gives the game OnCancelPhotoCallback with an empty string.
+        if (resultCode == RESULT_CANCELED) {
             sendCallback("OnCancelPhotoCallback", "");
         } else {
             // Defaults apply when the options are missing or unparsable. A bad value keeps the
@@ -1359,8 +1359,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
     //权限检查
     public boolean PermissionCheck(String permission) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            // 0 equals PackageManager.PERMISSION_GRANTED.
-            return checkSelfPermission(permission) == 0;
+            return checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         } else {
             return (PermissionChecker.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED);
         }
@@ -1414,7 +1413,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
 
     //Voip通话状态  -1 需要获得权限  0空闲中  3 麦克风不可用  -2出现异常
     public int GetVoipStatus() {
-        // Starts as 3 (microphone unavailable). Only a probe status of 3 turns it into 0. No
+        // Starts as 3 (microphone unavailable). Only a probe that is recording turns it into 0. No
         // RECORD_AUDIO permission gives -1, and an IOException gives -2.
         int returnTemp = 3;
         if (PermissionCheck("android.permission.RECORD_AUDIO")) {
@@ -1424,7 +1423,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
                 talkingAudio.StartAudioData();
                 int status = talkingAudio.mStatus;
                 talkingAudio.stopRecord();
-                if (status == 3) {
+                if (status == AudioRecord.RECORDSTATE_RECORDING) {
                     returnTemp = 0;
                 }
             } catch (IOException e) {
