@@ -217,7 +217,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
         }
 
         //打开或关闭过期IP，复用机制
-        httpdns.setExpiredIPEnabled(SDKTools.getMetaData(this, "HTTPDNS_ExpiredIPEnabled").equals("true") ? true : false);
+        httpdns.setExpiredIPEnabled(SDKTools.getMetaData(this, "HTTPDNS_ExpiredIPEnabled").equals("true"));
         //设置网络切换后预请求机制
         httpdns.setPreResolveAfterNetworkChanged(true);
         //设置降级过滤器接口
@@ -367,7 +367,6 @@ public class MainSdkActivity extends UnityPlayerActivity {
                 int rawlevel = intent.getIntExtra("level", -1);
                 int scale = intent.getIntExtra("scale", -1);
                 int status = intent.getIntExtra("status", -1);
-                int health = intent.getIntExtra("health", -1);
                 int level = -1; // percentage, or -1 for unknown
                 if (rawlevel >= 0 && scale > 0) {
                     // Integer percentage. Example: level 45 on scale 50 gives 90; level 1 on scale
@@ -893,9 +892,8 @@ public class MainSdkActivity extends UnityPlayerActivity {
      */
 
     public boolean isSimulator() {
-        String url = "tel:" + "123456";
         Intent intent = new Intent();
-        intent.setData(Uri.parse(url));
+        intent.setData(Uri.parse("tel:123456"));
         intent.setAction(Intent.ACTION_DIAL);
         // 是否可以处理跳转到拨号的 Intent
         boolean canCallPhone = intent.resolveActivity(getApplicationContext().getPackageManager()) != null;
@@ -1073,7 +1071,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
     public boolean getCurBatteryIsCharge() {
 
         // Only BATTERY_STATUS_CHARGING counts. FULL and other states return false.
-        return curBatteryStage == BatteryManager.BATTERY_STATUS_CHARGING ? true : false;
+        return curBatteryStage == BatteryManager.BATTERY_STATUS_CHARGING;
 
     }
 
@@ -1162,8 +1160,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
         // dividing, so it cannot overflow int. The division is integer, so the fraction is dropped
         // before the float conversion. Example: 1,000,000 free blocks × 4096 bytes = 4,096,000,000
         // / 1,048,576 = 3906, not 3906.25.
-        float M = freeBlocks * blockSize / (1024 * 1024);
-        return M;
+        return freeBlocks * blockSize / (1024 * 1024);
     }
 
     public String commonRequest(String json) {
@@ -1470,12 +1467,10 @@ public class MainSdkActivity extends UnityPlayerActivity {
     public int GetTalkingStatus() {
         int callStatus = GetCallStatus();
         int voipStatus = GetVoipStatus();
-        int returnTemp = 0;
         // A system call state wins over the microphone probe. Example: ringing (1) is returned
         // even when the probe gave 3. Both are always queried, so the microphone probe runs even
         // during a call.
-        returnTemp = (callStatus > 0) ? callStatus : voipStatus;
-        return returnTemp;
+        return (callStatus > 0) ? callStatus : voipStatus;
     }
 
     private MediaRecorder mRecorder = null;
