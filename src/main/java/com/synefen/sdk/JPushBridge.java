@@ -40,7 +40,7 @@ public class JPushBridge {
         return JPushInterface.isPushStopped(context());
     }
 
-    public void isQuit() {
+    public void quit() {
         JPushInterface.onKillProcess(context());
     }
 

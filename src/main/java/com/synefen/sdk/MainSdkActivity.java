@@ -97,7 +97,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
     /**
      * Raw BatteryManager status from the last battery broadcast.
      */
-    private int curBatteryStage;
+    private int curBatteryStatus;
 
     // 声明电源变更广播变量
     private BroadcastReceiver batteryLevelRcvr;
@@ -376,7 +376,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
                 }
 
                 setBatteryLevel(level);
-                setBatteryStage(status);
+                setBatteryStatus(status);
 
             }
         };
@@ -390,8 +390,8 @@ public class MainSdkActivity extends UnityPlayerActivity {
         curBatteryLevel = level;
     }
 
-    private void setBatteryStage(int stage) {
-        curBatteryStage = stage;
+    private void setBatteryStatus(int status) {
+        curBatteryStatus = status;
     }
 ///////////////////////////battery end//////////////
 
@@ -454,8 +454,8 @@ public class MainSdkActivity extends UnityPlayerActivity {
             // stream is closed on both paths.
             inputReader = getResources().getAssets().open(fileName);
             if (inputReader != null) {
-                int lenght = inputReader.available();
-                byte[] buffer = new byte[lenght];
+                int length = inputReader.available();
+                byte[] buffer = new byte[length];
                 inputReader.read(buffer);
                 String s = new String(buffer, "UTF8");
                 inputReader.close();
@@ -758,18 +758,18 @@ public class MainSdkActivity extends UnityPlayerActivity {
     }
 
     //-----------------amap start -----------------
-    public void startLocation(boolean _setNeedAddress, boolean _setLocationCacheEnable, int _setLocationMode) {
+    public void startLocation(boolean needAddress, boolean locationCacheEnable, int locationMode) {
         AMapLocationClientOption mOption = new AMapLocationClientOption();
 
         // Each call asks for one fix only. Mode 0 is device sensors, 1 is battery saving, and any
         // other value is high accuracy. The listener is set again each time, so repeated calls
         // replace the options.
         mOption.setOnceLocation(true);
-        mOption.setNeedAddress(_setNeedAddress);
-        mOption.setLocationCacheEnable(_setLocationCacheEnable);
-        if (_setLocationMode == 0) {
+        mOption.setNeedAddress(needAddress);
+        mOption.setLocationCacheEnable(locationCacheEnable);
+        if (locationMode == 0) {
             mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Device_Sensors);                                                            // 0 设备模式
-        } else if (_setLocationMode == 1) {
+        } else if (locationMode == 1) {
             mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);                                                // 1 省电模式
         } else {
             mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);                                                // 其他 精确定位模式
@@ -852,7 +852,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
     // 设备是否root
     // 增加防护，防止多个线程同时调用该方法的情况出现
     public synchronized boolean isRoot() {
-        boolean bool = false;//默认非root
+        boolean rooted = false;//默认非root
         DataOutputStream dos = null;
         Process process = null;
         try {
@@ -867,11 +867,11 @@ public class MainSdkActivity extends UnityPlayerActivity {
             int exitValue = process.waitFor();
             Log.i("Test", "exitValue=" + exitValue);
             if (exitValue == 0) {
-                bool = true;
+                rooted = true;
             }
         } catch (Exception e) {
             Log.i("Test", "Unexpected error - Here is what I know: " + e.getMessage());
-            bool = false;
+            rooted = false;
         } finally {
             // If exec threw, process is still null here. The exception from destroy is caught by
             // the catch just below, so the method still returns false.
@@ -884,7 +884,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
                 e.printStackTrace();
             }
         }
-        return bool;
+        return rooted;
     }
 
     /**
@@ -1071,7 +1071,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
     public boolean getCurBatteryIsCharge() {
 
         // Only BATTERY_STATUS_CHARGING counts. FULL and other states return false.
-        return curBatteryStage == BatteryManager.BATTERY_STATUS_CHARGING;
+        return curBatteryStatus == BatteryManager.BATTERY_STATUS_CHARGING;
 
     }
 
@@ -1094,7 +1094,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
     }
 
     public void jpushQuit() {
-        JPushBridge.getInstance().isQuit();
+        JPushBridge.getInstance().quit();
     }
 
     public void jpushSetDebug(boolean isDebug) {
@@ -1145,7 +1145,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
 
     // 通信协议
     public void sendRequestToPhone(String json) {
-        protoMgr.recvRquest(json);
+        protoMgr.recvRequest(json);
     }
 
     /////////////极光SDK 结束/////////////
@@ -1412,7 +1412,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
     public int GetVoipStatus() {
         // Starts as 3 (microphone unavailable). Only a probe that is recording turns it into 0. No
         // RECORD_AUDIO permission gives -1, and an IOException gives -2.
-        int returnTemp = 3;
+        int voipStatus = 3;
         if (PermissionCheck("android.permission.RECORD_AUDIO")) {
             //检测麦克风真实使用状态
             try {
@@ -1421,18 +1421,18 @@ public class MainSdkActivity extends UnityPlayerActivity {
                 int status = talkingAudio.mStatus;
                 talkingAudio.stopRecord();
                 if (status == AudioRecord.RECORDSTATE_RECORDING) {
-                    returnTemp = 0;
+                    voipStatus = 0;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                returnTemp = -2;
+                voipStatus = -2;
             }
 
         } else {
-            returnTemp = -1;
+            voipStatus = -1;
         }
 
-        return returnTemp;
+        return voipStatus;
     }
 
     boolean isHasRecordPermission() {

@@ -16,7 +16,7 @@ public class ProtoMgr {
         this.activity = activity;
     }
 
-    public void recvRquest(String json) {
+    public void recvRequest(String json) {
         try {
             JSONObject request = new JSONObject(json);
             String cmd = request.getString("cmd");
